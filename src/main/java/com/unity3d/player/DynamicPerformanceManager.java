@@ -1,0 +1,36 @@
+package com.unity3d.player;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.PowerManager;
+
+import com.aframework.analysis.appusage.UnityAppContext;
+
+/**
+ * Forwards thermal status changes from PowerManager to the given listener.
+ */
+public class DynamicPerformanceManager {
+
+    public static void start(final IOnThermalStatusChangedListener listener) {
+        // Registers only on API level 29 exactly. On every other level nothing is registered.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
+            return;
+        }
+        Context context = UnityAppContext.getAppContext();
+        // Without an application context nothing is registered.
+        if (context == null) {
+            return;
+        }
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null) {
+            powerManager.addThermalStatusListener(new PowerManager.OnThermalStatusChangedListener() {
+                @Override
+                public void onThermalStatusChanged(int status) {
+                    if (listener != null) {
+                        listener.onThermalStatusChanged(status);
+                    }
+                }
+            });
+        }
+    }
+}
