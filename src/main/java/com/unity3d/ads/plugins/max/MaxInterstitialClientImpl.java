@@ -59,6 +59,10 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
 
     private String mUnitId;
 
+    // One load result is reported for each load. A later onAdLoaded or onAdLoadFailed for the same
+    // load, such as the timeout from addRecord, is dropped.
+    private boolean hasLoadResultCallback;
+
     @Override
     protected void loadImpl(Activity activity, String unitId) {
         // The last unit id loaded. Load callbacks use it to clear the LoadingManager record.
@@ -71,6 +75,7 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
             return;
         }
         LoadingManager.addRecord(unitId, mCallback);
+        hasLoadResultCallback = false;
 
         final MaxInterstitialAd ad = getMaxInterstitialAd(activity, unitId);
         String apsUnitId = null;
@@ -150,10 +155,6 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
     }
 
     private final MaxInterstitialCallback mCallback = new MaxInterstitialCallback() {
-
-        // Only the first load result on this callback object is reported. Any later onAdLoaded or
-        // onAdLoadFailed, including the timeout from addRecord, is dropped.
-        private boolean hasLoadResultCallback;
 
         @Override
         public void onAdLoaded(MaxAd maxAd) {
