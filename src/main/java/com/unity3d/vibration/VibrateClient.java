@@ -42,7 +42,7 @@ public class VibrateClient {
     private static final int  HapticModeHeavy= 2;
 
     /**
-     * The service is looked up once and then reused by every later call.
+     * A service with a vibrator is looked up once and then reused by every later call.
      */
     private static boolean CheckVibrator() {
         if (sVibrator != null) {
@@ -60,12 +60,11 @@ public class VibrateClient {
             Log.e(TAG, "The device does not have vibrator service.");
             return false;
         }
-        sVibrator = vibrator;
-
         if (!vibrator.hasVibrator()) {
             Log.e(TAG, "The device does not have a vibrator.");
             return false;
         }
+        sVibrator = vibrator;
 
         return true;
     }
