@@ -71,6 +71,7 @@ public class MaxInterstitialClientImplTest {
         idleMainLooper();
         ErrorClient error = mCalls.arg("OnAdFailedToLoad", 1);
         assertEquals(-1, error.getCode());
+        assertEquals("Loading multiple ads at the same time is not supported", error.getMessage());
         assertEquals(1, mCalls.count("OnAdLoaded"));
     }
 
