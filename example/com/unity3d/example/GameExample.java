@@ -17,6 +17,7 @@ import com.unity3d.ads.plugins.PluginManager;
 import com.unity3d.ads.plugins.VersionsCollector;
 import com.unity3d.ads.plugins.facebook.FacebookCfg;
 import com.unity3d.ads.plugins.facebook.FacebookInitializer;
+import com.unity3d.ads.plugins.interstitial.BaseInterstitialClient;
 import com.unity3d.ads.plugins.max.MaxBannerClient;
 import com.unity3d.ads.plugins.max.MaxInitializer;
 import com.unity3d.ads.plugins.max.MaxInterstitialClientImpl;
@@ -94,6 +95,14 @@ public class GameExample {
                 + " px, shown: " + (view.getVisibility() == View.VISIBLE));
     }
 
+    private static void loadAndShow(BaseInterstitialClient client, String unitId) {
+        client.load(unitId);
+        frame();
+        print(unitId + " ready: " + client.isReady(unitId));
+        client.show(unitId);
+        frame();
+    }
+
     @Test
     public void playsTheGame() throws Exception {
         ShadowLog.stream = System.out;
@@ -136,21 +145,10 @@ public class GameExample {
         frame();
         print("destroy: banner in the content view: " + (view.getParent() != null) + ", ready: " + banner.isReady(bannerUnit));
 
-        String interstitialUnit = System.getProperty("interstitial.unit", "interstitial-unit");
-        MaxInterstitialClientImpl interstitial = new MaxInterstitialClientImpl(printing(UnityInterstitialCallback2.class));
-        interstitial.load(interstitialUnit);
-        frame();
-        print("interstitial ready: " + interstitial.isReady(interstitialUnit));
-        interstitial.show(interstitialUnit);
-        frame();
-
-        String rewardUnit = System.getProperty("reward.unit", "reward-unit");
-        MaxRewardClientImpl reward = new MaxRewardClientImpl(printing(UnityRewardCallback2.class));
-        reward.load(rewardUnit);
-        frame();
-        print("rewarded ready: " + reward.isReady(rewardUnit));
-        reward.show(rewardUnit);
-        frame();
+        loadAndShow(new MaxInterstitialClientImpl(printing(UnityInterstitialCallback2.class)),
+                System.getProperty("interstitial.unit", "interstitial-unit"));
+        loadAndShow(new MaxRewardClientImpl(printing(UnityRewardCallback2.class)),
+                System.getProperty("reward.unit", "reward-unit"));
 
         print("Vibrate(100): " + VibrateClient.Vibrate(100));
         print("HapticFeedback(1): " + VibrateClient.HapticFeedback(1));
