@@ -1,7 +1,6 @@
 package com.unity3d.example;
 
 import android.app.Activity;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.Gravity;
@@ -159,6 +158,5 @@ public class GameExample {
         DynamicPerformanceManager.start(status -> print("thermal status: " + status));
         Shadows.shadowOf(activity.getSystemService(PowerManager.class)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
         frame();
-        print("thermal status set to severe on API " + Build.VERSION.SDK_INT + " (forwarded on API 29 only)");
     }
 }

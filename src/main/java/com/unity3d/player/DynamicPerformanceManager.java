@@ -12,8 +12,8 @@ import com.aframework.analysis.appusage.UnityAppContext;
 public class DynamicPerformanceManager {
 
     public static void start(final IOnThermalStatusChangedListener listener) {
-        // Registers only on API level 29 exactly. On every other level nothing is registered.
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
+        // Thermal status listeners exist from API level 29. Below it nothing is registered.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         Context context = UnityAppContext.getAppContext();

@@ -30,8 +30,7 @@ public class DynamicPerformanceManagerTest {
     }
 
     @Test
-    public void forwardsThermalStatusOnApi29() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+    public void forwardsThermalStatusFromApi29On() {
         DynamicPerformanceManager.start(mStatuses::add);
         shadowOf(mPowerManager).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
         idleMainLooper();
@@ -39,7 +38,8 @@ public class DynamicPerformanceManagerTest {
     }
 
     @Test
-    public void registersNothingOnOtherLevels() {
+    public void registersNothingBeforeApi29() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         DynamicPerformanceManager.start(mStatuses::add);
         assertTrue(shadowOf(mPowerManager).getThermalStatusListeners().isEmpty());
     }

@@ -115,7 +115,9 @@ public final class FacebookCfg {
         }
 
         if (!TextUtils.isEmpty(this.token)) {
-            callback.onResult(this.token);
+            if (callback != null) {
+                callback.onResult(this.token);
+            }
             return;
         }
 

@@ -38,7 +38,7 @@ public class FacebookCfgTest {
     }
 
     @Test
-    public void fetchesOnAWorkerRefetchesAnEmptyTokenAndAnswersACachedOneAtOnce() throws Exception {
+    public void fetchesOnAWorkerRefetchesAnEmptyTokenAndAnswersACachedOneAtOnceEvenToNoCallback() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BidderTokenProviderApi.sUnavailable = true;
         Thread game = new Thread(() -> retrieve(context));
@@ -54,5 +54,6 @@ public class FacebookCfgTest {
 
         retrieve(context);
         assertEquals(mTokens.get(1), mTokens.get(2));
+        FacebookCfg.getDefault().retrieveToken(context, null);
     }
 }
