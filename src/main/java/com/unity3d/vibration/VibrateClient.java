@@ -90,19 +90,18 @@ public class VibrateClient {
     }
 
     /**
-     * millionSeconds is the duration in milliseconds. Unlike the other calls, this one does not
-     * cancel a running vibration first.
+     * Unlike the other calls, this one does not cancel a running vibration first.
      */
-    public static boolean Vibrate(long millionSeconds) {
+    public static boolean Vibrate(long milliseconds) {
         if (!CheckVibrator()) {
             return false;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VibrationEffect vibrationEffect = VibrationEffect.createOneShot(millionSeconds, VibrationEffect.DEFAULT_AMPLITUDE);
+            VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
             sVibrator.vibrate(vibrationEffect);
         } else {
-            sVibrator.vibrate(millionSeconds);
+            sVibrator.vibrate(milliseconds);
         }
         return true;
     }
@@ -169,7 +168,7 @@ public class VibrateClient {
         return true;
     }
 
-    public static boolean VibrateOneShot(long millionSeconds, int amplitude) {
+    public static boolean VibrateOneShot(long milliseconds, int amplitude) {
         if (!CheckVibrator()) {
             return false;
         }
@@ -177,10 +176,10 @@ public class VibrateClient {
         sVibrator.cancel();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VibrationEffect vibrationEffect = VibrationEffect.createOneShot(millionSeconds, amplitude);
+            VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, amplitude);
             sVibrator.vibrate(vibrationEffect);
         } else {
-            sVibrator.vibrate(millionSeconds);
+            sVibrator.vibrate(milliseconds);
         }
         return true;
     }

@@ -48,37 +48,37 @@ public class MaxBannerClient extends BaseSingleBannerClient {
     protected void loadBannerImpl(Activity activity, String unitId, int width, int height, int position, QueryCallback<View> callback) {
         MaxAdFormat adFormat = ApplovinCfg.getBannerFormat(width, height);
 
-        MaxAdView adno = sAdViews.get(unitId);
+        MaxAdView adView = sAdViews.get(unitId);
         // A cached view whose format no longer matches the requested size is stopped, detached,
         // destroyed and replaced. A view with the same format is reused.
-        if (adno != null && adno.getAdFormat() != adFormat) {
+        if (adView != null && adView.getAdFormat() != adFormat) {
             sAdViews.remove(unitId);
-            ViewGroup vg = (ViewGroup) adno.getParent();
+            ViewGroup vg = (ViewGroup) adView.getParent();
             if (vg != null) {
-                adno.stopAutoRefresh();
+                adView.stopAutoRefresh();
 
-                vg.removeView(adno);
+                vg.removeView(adView);
             }
-            SpecialsBridge.maxAdViewDestroy(adno);
-            adno = null;
+            SpecialsBridge.maxAdViewDestroy(adView);
+            adView = null;
         }
 
-        if (adno == null) {
-            adno = new MaxAdView(unitId, adFormat, activity);
+        if (adView == null) {
+            adView = new MaxAdView(unitId, adFormat, activity);
             // The view keeps this instance's listener. A reused view therefore reports to the
             // instance that created it.
-            adno.setListener(sListener);
-            adno.setRevenueListener(sListener);
+            adView.setListener(mListener);
+            adView.setRevenueListener(mListener);
             if (PluginManager.adaptiveBanner()) {
-                adno.setExtraParameter("adaptive_banner", "true");
+                adView.setExtraParameter("adaptive_banner", "true");
             }
 
-            sAdViews.put(unitId, adno);
+            sAdViews.put(unitId, adView);
         }
 
         // The view is handed to the caller before loading so it can be placed. Load results arrive
-        // later through sListener.
-        callback.onResult(adno);
+        // later through mListener.
+        callback.onResult(adView);
 
         String apsUnitId = null;
         // aps_unit_id is consumed here and never forwarded to MAX. Every other key is set as a MAX
@@ -91,12 +91,12 @@ public class MaxBannerClient extends BaseSingleBannerClient {
                     apsUnitId = bundle.getString("aps_unit_id");
                     L.i("MAX->APS get aps unit id: \"" + apsUnitId + "\"");
                 } else {
-                    adno.setExtraParameter(key, bundle.getString(key));
+                    adView.setExtraParameter(key, bundle.getString(key));
                 }
             }
         }
 
-        final MaxAdView maxAdView = adno;
+        final MaxAdView maxAdView = adView;
         AppLovinSdkUtils.Size adSize = adFormat.getSize();
         // An APS bid is requested only for a 320x50 size, with a non-empty APS unit id and APS
         // initialized. MAX loadAd runs on bid success and on bid failure, with the response or the
@@ -171,7 +171,7 @@ public class MaxBannerClient extends BaseSingleBannerClient {
 
     }
 
-    private final MaxBannerCallback sListener = new MaxBannerCallback() {
+    private final MaxBannerCallback mListener = new MaxBannerCallback() {
         @Override
         public void onAdLoaded(MaxAd maxAd) {
             // Revenue is scaled to a per-thousand figure. For example, 0.0025 becomes 2.5.
@@ -183,8 +183,8 @@ public class MaxBannerClient extends BaseSingleBannerClient {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
-            mUnityHandler.OnAdFailedToLoad(s, ErrorClient.create(maxError.getCode(), maxError.getMessage()));
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+            mUnityHandler.OnAdFailedToLoad(adUnitId, ErrorClient.create(maxError.getCode(), maxError.getMessage()));
         }
 
         @Override

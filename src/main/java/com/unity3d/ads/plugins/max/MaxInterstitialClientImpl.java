@@ -174,7 +174,7 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             if (hasLoadResultCallback) {
                 return;
             }
@@ -182,7 +182,7 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
 
             LoadingManager.removeRecord(mUnitId);
 
-            mUnityHandler.OnAdFailedToLoad(s, ErrorClient.create(maxError.getCode(), maxError.getMessage()));
+            mUnityHandler.OnAdFailedToLoad(adUnitId, ErrorClient.create(maxError.getCode(), maxError.getMessage()));
         }
 
         @Override
@@ -231,10 +231,10 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
             }
         }
 
-        private static final Map<String, LoadingRecord> mLoadingRecordMap = new ConcurrentHashMap<>();
+        private static final Map<String, LoadingRecord> sLoadingRecordMap = new ConcurrentHashMap<>();
 
         static synchronized boolean inLoading(String unitId) {
-            LoadingRecord record = mLoadingRecordMap.get(unitId);
+            LoadingRecord record = sLoadingRecordMap.get(unitId);
             // elapsedRealtime is unaffected by wall-clock changes. Seconds are truncated, so 30.9
             // s still counts as loading and 31 s does not.
             return record != null && TimeUnit.MILLISECONDS.toSeconds(SystemClock.elapsedRealtime() - record.lastLoadTime) <= 30;
@@ -242,14 +242,14 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
 
         static synchronized void addRecord(String unitId, MaxInterstitialCallback callback) {
             // A replaced record fails its old callback with code -1, "loading timeout".
-            LoadingRecord old = mLoadingRecordMap.put(unitId, new LoadingRecord(callback));
+            LoadingRecord old = sLoadingRecordMap.put(unitId, new LoadingRecord(callback));
             if (old != null) {
                 old.lastLoadCallback.onAdLoadFailed(unitId, new MaxErrorImpl(-1, "loading timeout"));
             }
         }
 
         static synchronized void removeRecord(String unitId) {
-            mLoadingRecordMap.remove(unitId);
+            sLoadingRecordMap.remove(unitId);
         }
     }
 }

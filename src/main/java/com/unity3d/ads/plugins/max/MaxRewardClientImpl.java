@@ -49,8 +49,8 @@ public class MaxRewardClientImpl extends BaseSingleRewardClient {
             return;
         }
 
-        ad.setListener(sCallback);
-        ad.setRevenueListener(sCallback);
+        ad.setListener(mCallback);
+        ad.setRevenueListener(mCallback);
         ad.setExtraParameter("disable_auto_retry_ad_formats", "true");
         Bundle bundle = mExtraParameters.get(placementId);
         String apsUnitId = null;
@@ -149,7 +149,7 @@ public class MaxRewardClientImpl extends BaseSingleRewardClient {
      * One instance serves every ad unit, and callbacks find their placement through
      * ad.getAdUnitId().
      */
-    private final MaxRewardCallback sCallback = new MaxRewardCallback() {
+    private final MaxRewardCallback mCallback = new MaxRewardCallback() {
         @Override
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
             mUnityHandler.OnUserEarnedReward(ad.getAdUnitId(), new Reward(reward.getLabel(), reward.getAmount()));
