@@ -175,9 +175,7 @@ public class MaxBannerClient extends BaseSingleBannerClient {
         @Override
         public void onAdLoaded(MaxAd maxAd) {
             // Revenue is scaled to a per-thousand figure. For example, 0.0025 becomes 2.5.
-            double usdLowPrice = maxAd.getRevenue();
-            double rate = 1000;
-            MaxRevenueAd maxResponse = new MaxRevenueAd(usdLowPrice * rate);
+            MaxRevenueAd maxResponse = new MaxRevenueAd(maxAd.getRevenue() * 1000);
             maxResponse.mergeMaxAd(maxAd);
             mUnityHandler.OnAdLoaded(maxAd.getAdUnitId(), maxResponse);
         }

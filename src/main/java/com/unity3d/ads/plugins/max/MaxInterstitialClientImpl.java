@@ -166,9 +166,7 @@ public class MaxInterstitialClientImpl extends BaseInterstitialClient {
             // The record is cleared by mUnitId, not by the unit id on the loaded ad.
             LoadingManager.removeRecord(mUnitId);
 
-            double usdLowPrice = maxAd.getRevenue();
-            double rate = 1000;
-            MaxRevenueAd maxResponse = new MaxRevenueAd(usdLowPrice * rate);
+            MaxRevenueAd maxResponse = new MaxRevenueAd(maxAd.getRevenue() * 1000);
             maxResponse.mergeMaxAd(maxAd);
             mUnityHandler.OnAdLoaded(maxAd.getAdUnitId(), maxResponse);
         }
